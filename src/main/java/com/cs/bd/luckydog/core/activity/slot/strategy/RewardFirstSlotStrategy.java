@@ -1,0 +1,4 @@
+package com.cs.bd.luckydog.core.activity.slot.strategy;
+
+public class RewardFirstSlotStrategy extends AbsSlotStateStrategy {
+}

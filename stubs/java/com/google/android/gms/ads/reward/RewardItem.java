@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads (old API): the reward a watched video gives.
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+}
