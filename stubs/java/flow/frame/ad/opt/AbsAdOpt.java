@@ -7,10 +7,7 @@ import flow.frame.ad.requester.AdRequester;
 import flow.frame.lib.IAdHelper;
 
 public abstract class AbsAdOpt {
-    protected final String mName;
-
     public AbsAdOpt(String name, AdType... types) {
-        mName = name;
     }
 
     public abstract void prepare(AdRequester requester, IAdHelper.IAdLoader adLoader) throws Throwable;

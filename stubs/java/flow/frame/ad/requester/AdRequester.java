@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AdRequester {
     /** Error code when no opt takes the loaded ad or no out-loader is registered. */
-    public static final int ERR_NO_AD = -1;
+    private static final int ERR_NO_AD = -1;
 
     public final String mTag;
     private final Context mContext;

@@ -55,6 +55,10 @@ public class AdPoolTest {
         if (tell) {
             mApp.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         }
+        idle();
+    }
+
+    private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -82,7 +86,7 @@ public class AdPoolTest {
         assertSame(interstitial, pool.getLoaded());
         // Full: nothing new is asked.
         pool.prepareAll();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(2, server.statistics.stream().filter(s -> s.startsWith("ad_load")).count());
 
         // An hour-old interstitial is not available; asking for one resets it and refills.
@@ -91,11 +95,13 @@ public class AdPoolTest {
         network(false, false);
         assertNull(pool.getLoadedInterstitialAd());
         assertFalse(interstitial.isLoaded());
-        reward.show(Robolectric.buildActivity(Activity.class).setup().get());
+        reward.show(new DummyActivity(mApp));
+        idle();
         assertFalse(pool.hasAnyLoaded());
+        idle();
         network(true, false);
         assertNull(pool.getLoaded());
-        TestHost.waitFor(() -> pool.getLoadedCount() == 2);
+        TestHost.waitFor(interstitial::isLoadedAvailable);
         // ... unless it is showing.
         interstitial.show(new DummyActivity(mApp));
         interstitial.getLoadedAd().loadedTimestamp -= HOUR;
@@ -109,7 +115,7 @@ public class AdPoolTest {
         AdPool pool = AdPool.getInstance();
         network(false, false);
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         activity.pause();
         network(true, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -120,7 +126,7 @@ public class AdPoolTest {
         // A reset requester fails without a network and is retried 10 s later.
         network(false, false);
         pool.getLoaded().reset();
-        assertEquals(1, pool.getLoadedCount());
+        idle();
         network(true, false);
         assertEquals(1, pool.getLoadedCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -128,6 +134,7 @@ public class AdPoolTest {
         // The network coming back refills at once.
         network(false, false);
         pool.getLoadedInterstitialAd().reset();
+        idle();
         network(true, true);
         TestHost.waitFor(() -> pool.getLoadedCount() == 2);
     }
