@@ -15,6 +15,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
+import com.cs.bd.luckydog.core.LuckyDogCore;
 import com.cs.bd.luckydog.core.R;
 import com.cs.bd.luckydog.core.TestHost;
 import com.cs.bd.luckydog.core.activity.base.ProxyActivity;
@@ -121,13 +122,7 @@ public class CashOutActivityTest {
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertTrue(ShadowDialog.getLatestDialog() == dialog && mServer.uploads.isEmpty());
 
-		// The picked image comes back through the activity's result.
-		dialog.findViewById(R.id.tv_image).performClick();
-		Intent pick = shadowOf(mActivity).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		File image = File.createTempFile("shot", ".png");
-		Files.write(image.toPath(), new byte[]{1, 2, 3});
-		shadowOf(mActivity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+		pickImage(dialog);
 		dialog.findViewById(R.id.btn_submit).performClick();
 
 		TestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InformDialog);
@@ -145,6 +140,32 @@ public class CashOutActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		waitText(text(R.id.tv_progress), "USD 5");
 		assertFalse(text(R.id.iv_btn).isEnabled());
+	}
+
+	/** The picked image comes back through the activity's result. */
+	private void pickImage(Dialog dialog) throws Exception {
+		dialog.findViewById(R.id.tv_image).performClick();
+		Intent pick = shadowOf(mActivity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File image = File.createTempFile("shot", ".png");
+		Files.write(image.toPath(), new byte[]{1, 2, 3});
+		shadowOf(mActivity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+	}
+
+	@Test
+	public void redeemWithoutUploadSecretSendsNothing() throws Exception {
+		open("25", 3);
+		TestHost.waitFor(() -> text(R.id.iv_btn).isEnabled());
+		text(R.id.iv_btn).performClick();
+		TestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedeemDialog);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.et_user_info)).setText("Ann");
+		((TextView) dialog.findViewById(R.id.et_pay_account)).setText("ann@example.com");
+		pickImage(dialog);
+		LuckyDogCore.getInstance().getParams().setUploadKey(TestHost.KEY, null);
+		dialog.findViewById(R.id.btn_submit).performClick();
+		// No request starts: no progress shows over the dialog.
+		assertTrue(ShadowDialog.getLatestDialog() == dialog && dialog.isShowing());
 	}
 
 	@Test
