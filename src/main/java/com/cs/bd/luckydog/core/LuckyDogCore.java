@@ -55,7 +55,9 @@ public class LuckyDogCore {
 		if (json == null) {
 			return false;
 		}
-		setup(app, new Gson().fromJson(json, Params.class));
+		// The kept params are taken as they are; setup would only write them back.
+		mApp = app;
+		mParams = new Gson().fromJson(json, Params.class);
 		return true;
 	}
 
