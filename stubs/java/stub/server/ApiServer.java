@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
-import java.net.URLEncoder;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.*;
@@ -26,7 +26,7 @@ import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class ApiServer {
-    public static class Item { public int id; public String price; public int stock; public int redeemWay; }
+    public static class Item { public int id; public String price; public int stock; public int redeemWay; transient int startStock; }
 
     public static class Redeem {
         public int goodsId, costType;
@@ -47,12 +47,14 @@ public class ApiServer {
     private final transient Gson mGson;
     private transient HttpServer mServer;
     private transient String mAddress;
+    private transient long mOutSince;
 
     /** Starting state from JSON with snake_case keys (see stubs/server-data.json). */
     public ApiServer(String dataJson) {
         GsonBuilder builder = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
         builder.registerTypeAdapter(ApiServer.class, (InstanceCreator<ApiServer>) type -> this).create().fromJson(dataJson, ApiServer.class);
         mGson = builder.create();
+        goods.forEach(g -> g.startStock = g.stock);
     }
 
     public static ApiServer fromFile(String path) throws IOException {
@@ -63,6 +65,7 @@ public class ApiServer {
     public String start() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
+        recover();
         mServer.start();
         return mAddress = "http://127.0.0.1:" + mServer.getAddress().getPort();
     }
@@ -76,6 +79,7 @@ public class ApiServer {
         String path = ex.getRequestURI().getPath();
         int status = 200;
         Object answer;
+        long recoveryLeft = recover();
         switch (path) {
             case "/api/v1/goods":
                 answer = !goods.isEmpty() && goods.stream().allMatch(g -> g.stock <= 0) ? error(10013, "out of stock") : ok(goods);
@@ -84,7 +88,7 @@ public class ApiServer {
                 answer = ok(Map.of("user", Map.of("cash", cash.toPlainString(), "currency", currency), "goods", goods));
                 break;
             case "/api/v1/goods/recovery":
-                answer = ok(Map.of("recovery_time", recoveryTime));
+                answer = ok(Map.of("recovery_time", recoveryLeft));
                 break;
             case "/api/v1/lottery":
                 answer = ok(events);
@@ -98,7 +102,7 @@ public class ApiServer {
                 break;
             case "/upload":
                 String query = ex.getRequestURI().getRawQuery();
-                boolean keyOk = query != null && Arrays.asList(query.split("&")).contains("api_key=" + URLEncoder.encode(uploadKey, UTF_8));
+                boolean keyOk = query != null && Arrays.stream(query.split("&")).map(p -> URLDecoder.decode(p, UTF_8)).anyMatch(("api_key=" + uploadKey)::equals);
                 if (keyOk && sign(query, body).equals(ex.getRequestHeaders().getFirst("X-Signature"))) {
                     answer = Map.of("url", mAddress + "/files/" + store(ex.getRequestHeaders().getFirst("Content-Type"), body));
                 } else {
@@ -111,7 +115,24 @@ public class ApiServer {
                 send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file);
                 return;
         }
+        recover();
         send(ex, status, mGson.toJson(answer).getBytes(UTF_8));
+    }
+
+    /**
+     * A recovery starts when a goods is out; once recoveryTime has passed, the goods that are out get their
+     * starting stock back (one when they started out), and the next run-out starts a new one. Answers the ms left.
+     */
+    private long recover() {
+        long now = System.currentTimeMillis();
+        if (mOutSince > 0 && now - mOutSince >= recoveryTime) {
+            goods.forEach(g -> g.stock = g.stock > 0 ? g.stock : Math.max(g.startStock, 1));
+            mOutSince = 0;
+        }
+        if (mOutSince == 0 && goods.stream().anyMatch(g -> g.stock <= 0)) {
+            mOutSince = now;
+        }
+        return mOutSince == 0 ? recoveryTime : mOutSince + recoveryTime - now;
     }
 
     private Object redeem(Redeem r) {

@@ -2,8 +2,12 @@
 package flow.frame.util;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
+import java.io.StringReader;
 import java.lang.reflect.Type;
 
 public class JSON {
@@ -12,8 +16,9 @@ public class JSON {
     /** The parsed tree, or null when the text is not JSON. */
     public static Object parse(String json) {
         try {
-            Object tree = JsonParser.parseString(json);
-            return tree instanceof com.google.gson.JsonNull ? null : tree;
+            JsonReader reader = new JsonReader(new StringReader(json)); // strict: no bare words
+            Object tree = GSON.getAdapter(JsonElement.class).read(reader);
+            return tree instanceof JsonNull || reader.peek() != JsonToken.END_DOCUMENT ? null : tree;
         } catch (Exception e) {
             return null;
         }

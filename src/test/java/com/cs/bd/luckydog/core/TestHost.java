@@ -15,7 +15,7 @@ import stub.server.ApiServer;
  * The host's part in tests: a stand-in server on 127.0.0.1 and the SDK set up against it.
  */
 public final class TestHost {
-	public static final String KEY = "test-key";
+	public static final String KEY = "test key";
 	public static final String SECRET = "test-secret";
 
 	/** Starting data: one cash goods (id 1, price 10) and one token goods (id 2, price 20). */

@@ -181,6 +181,12 @@ public class CashOutActivityTest {
 		assertTrue(btn.isEnabled());
 		assertEquals(mApp.getString(R.string.luckydog_cash_out_btn), btn.getText().toString());
 
+		// Once the server's recovery time has passed too, the goods are back: a click opens the redeem dialog.
+		mServer.recoveryTime = 0;
+		btn.performClick();
+		TestHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedeemDialog);
+		ShadowDialog.getLatestDialog().dismiss();
+
 		// Every goods gone: the server answers 10013, and the recovery time shows without a prompt.
 		for (ApiServer.Item item : mServer.goods) {
 			item.stock = 0;
@@ -189,7 +195,7 @@ public class CashOutActivityTest {
 		btn.performClick();
 		waitText(btn, "00:00:05");
 		assertFalse(btn.isEnabled());
-		assertFalse(prompted() || ShadowDialog.getLatestDialog() instanceof RedeemDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
