@@ -115,7 +115,6 @@ public class ApiServer {
                 send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file);
                 return;
         }
-        recover();
         send(ex, status, mGson.toJson(answer).getBytes(UTF_8));
     }
 
@@ -147,6 +146,7 @@ public class ApiServer {
         item.stock--;
         cash = cash.subtract(price);
         redeems.add(r);
+        recover();
         return ok(Map.of("redeem_id", redeems.size()));
     }
 
