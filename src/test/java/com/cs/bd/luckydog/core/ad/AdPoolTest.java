@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.applovin.mediation.MaxAdListener;
 import com.cs.bd.luckydog.core.TestHost;
 import com.cs.bd.luckydog.core.ad.interstitial.AdmobInterstitialOpt;
 import com.cs.bd.luckydog.core.ad.interstitial.ApplovinInterstitialOpt;
@@ -205,6 +206,27 @@ public class AdPoolTest {
             assertTrue(r.isShowing());
             String show = "ad_show:" + id;
             TestHost.waitFor(() -> server.statistics.contains(show));
+        }
+    }
+
+    @Test
+    public void aMaxAdThatFailsToDisplayCloses() throws Exception {
+        TestHost.start(TestHost.data("5.00", 3));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (SimpleAdRequester r : new SimpleAdRequester[]{
+                new InterstitialAdRequester("i", activity, 1, ApplovinInterstitialOpt.INSTANCE),
+                new SimpleAdRequester("r", activity, 3, ApplovinRewardOpt.INSTANCE)}) {
+            List<AdRequester> closed = new ArrayList<>();
+            r.add(new AdRequester.Listener() {
+                @Override
+                public void onAdClosed(AdRequester requester) {
+                    closed.add(requester);
+                }
+            });
+            r.prepare();
+            TestHost.waitFor(r::isLoaded);
+            ((MaxAdListener) r.getLinker()).onAdDisplayFailed(null, -1);
+            assertEquals(Arrays.asList(r), closed);
         }
     }
 }

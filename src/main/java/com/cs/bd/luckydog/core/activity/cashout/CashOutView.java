@@ -129,10 +129,9 @@ public class CashOutView extends SimpleView implements ICashOutViewFun, View.OnC
 		String content = getResContext().getString(resId, price);
 		SpannableStringBuilder builder = new SpannableStringBuilder(content);
 		ForegroundColorSpan redSpan = new ForegroundColorSpan(0xFFFF0000);
-		// The red span starts at the first occurrence of the price's first character and covers
-		// its length. For "USD 10", that is 6 characters from the first 'U', so the template text
-		// before the placeholder must not contain that character.
-		int index = content.indexOf(price.charAt(0));
+		// The red span covers the first occurrence of the price in the text. For "USD 10", that is
+		// 6 characters.
+		int index = content.indexOf(price);
 		builder.setSpan(redSpan, index, index + price.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mContent.setText(builder);
 	}

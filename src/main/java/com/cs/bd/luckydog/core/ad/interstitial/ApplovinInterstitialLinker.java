@@ -48,8 +48,9 @@ public class ApplovinInterstitialLinker extends OutAdLinker implements MaxAdList
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, int errorCode) {
-        // A display failure is only logged. No close or failure event is forwarded for this ad.
+        // A display failure closes the ad, so the requester does not wait for a close that never comes.
         LogUtils.d(mTag, "onAdDisplayFailed: ", ad, " code:", errorCode);
+        invokeOutLoaderOnAdClosed();
     }
 
 

@@ -59,8 +59,9 @@ public class ApplovinRewardLinker extends OutAdLinker implements MaxRewardedAdLi
 
     @Override
     public void onAdDisplayFailed(MaxAd maxAd, int errorCode) {
-        // A display failure is only logged. The requester gets no close or failure event from it.
+        // A display failure closes the ad, so the requester does not wait for a close that never comes.
         LogUtils.d(mTag, "onAdDisplayFailed: errorCode = " + errorCode);
+        invokeOutLoaderOnAdClosed();
     }
 
     @Override
