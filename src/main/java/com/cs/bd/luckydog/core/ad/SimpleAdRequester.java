@@ -44,8 +44,8 @@ public class SimpleAdRequester extends flow.frame.ad.requester.AdRequester {
         return loadedAd != null && ((SimpleAdOpt) loadedAd.opt).isAvailable(loadedAd);
     }
 
-    public void setResetCallback(Callback<AdRequester> mResetCallback) {
-        this.mResetCallback = mResetCallback;
+    public void setResetCallback(Callback<AdRequester> resetCallback) {
+        mResetCallback = resetCallback;
     }
 
     @Override

@@ -6,6 +6,6 @@ public class MediaTypes {
 	/**
 	 * The upload's multipart form.
 	 */
-	public static final MediaType FROM = MediaType.parse("multipart/form-data");
+	public static final MediaType FORM = MediaType.parse("multipart/form-data");
 	public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 }

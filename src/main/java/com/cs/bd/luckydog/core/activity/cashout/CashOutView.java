@@ -121,11 +121,11 @@ public class CashOutView extends SimpleView implements ICashOutViewFun, View.OnC
 			getGoods(false);
 		} else {
 			mBtn.setEnabled(false);
-			setSepecialPriceColor(R.string.luckydog_cash_out_introduce, mPrice);
+			setSpecialPriceColor(R.string.luckydog_cash_out_introduce, mPrice);
 		}
 	}
 
-	private void setSepecialPriceColor(int resId, String price) {
+	private void setSpecialPriceColor(int resId, String price) {
 		String content = getResContext().getString(resId, price);
 		SpannableStringBuilder builder = new SpannableStringBuilder(content);
 		ForegroundColorSpan redSpan = new ForegroundColorSpan(0xFFFF0000);
@@ -216,6 +216,6 @@ public class CashOutView extends SimpleView implements ICashOutViewFun, View.OnC
 	private void refreshNormalBtnText() {
 		mBtn.setEnabled(true);
 		mBtn.setText(R.string.luckydog_cash_out_btn);
-		setSepecialPriceColor(R.string.luckydog_cash_out_tips, mPrice);
+		setSpecialPriceColor(R.string.luckydog_cash_out_tips, mPrice);
 	}
 }

@@ -60,8 +60,8 @@ public class FileUploadAction<T> extends SimpleAction<T> {
 
 	protected final Context mContext;
 
-	public FileUploadAction(String path, Type type, String name) {
-		super(path, type, name);
+	public FileUploadAction(String tag, Type type, String path) {
+		super(tag, type, path);
 		mContext = LuckyDogCore.getInstance().getHostContext();
 	}
 
@@ -99,7 +99,7 @@ public class FileUploadAction<T> extends SimpleAction<T> {
 	@Override
 	protected void prepareRequest(Request.Builder requestBuilder) throws Exception {
 		super.prepareRequest(requestBuilder);
-		requestBuilder.addHeader("Content-Type", MediaTypes.FROM.toString());
+		requestBuilder.addHeader("Content-Type", MediaTypes.FORM.toString());
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class ImgUploadAction extends FileUploadAction<UploadResp> {
 			bytes = source.readByteArray();
 		}
 		RequestBody file = RequestBody.create(MediaType.parse("image/*"), bytes);
-		requestBuilder.post(new MultipartBody.Builder().setType(MediaTypes.FROM)
+		requestBuilder.post(new MultipartBody.Builder().setType(MediaTypes.FORM)
 				.addFormDataPart("file", mFile.getLastPathSegment(), file).build());
 	}
 }
