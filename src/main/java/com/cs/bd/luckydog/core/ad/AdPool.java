@@ -117,8 +117,7 @@ public class AdPool {
             @Override
             public void onLifeCycle(int lifeCycle, String activityPkgName, boolean criticalChanged, boolean mainChanged) {
                 super.onLifeCycle(lifeCycle, activityPkgName, criticalChanged, mainChanged);
-                // 1 为 resume，2 为 pause
-                if (1 == lifeCycle) {
+                if (ActivityLifeReceiver.RESUME == lifeCycle) {
                     LogUtils.v(TAG, "resume_ActLife: ", activityPkgName);
                     // The refill is posted to the main thread rather than run inside the lifecycle
                     // callback.
@@ -128,7 +127,7 @@ public class AdPool {
                             prepareAll();
                         }
                     });
-                } else if (2 == lifeCycle) {
+                } else if (ActivityLifeReceiver.PAUSE == lifeCycle) {
                     LogUtils.v(TAG, "pause_ActLife: ", activityPkgName);
                 }
             }

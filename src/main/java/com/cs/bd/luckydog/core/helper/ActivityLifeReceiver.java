@@ -14,8 +14,8 @@ import java.util.Set;
  * override; hasAnyResumed() tells whether an activity is in front.
  */
 public class ActivityLifeReceiver {
-	private static final int RESUME = 1;
-	private static final int PAUSE = 2;
+	public static final int RESUME = 1;
+	public static final int PAUSE = 2;
 
 	private final Set<Activity> mResumed = new HashSet<>();
 	private Activity mLast;

@@ -42,7 +42,7 @@ public class CashOutDataFun extends SimpleDataFun implements ICashOutDataFun {
 
 	@Override
 	public void loadData() {
-		postBlockRetryAction(new UserStockAction(1),
+		postBlockRetryAction(new UserStockAction(GoodsAction.RedeemWay.REDEEM_TOKEN),
 				new Callback<Pair<UserInfoV2, List<Goods>>>() {
 					@Override
 					public void onCall(Pair<UserInfoV2, List<Goods>> result) {
@@ -56,7 +56,7 @@ public class CashOutDataFun extends SimpleDataFun implements ICashOutDataFun {
 
 	@Override
 	public void checkStock(final Callback<List<Goods>> callback) {
-		postBlockRetryAction(new GoodsAction(1), new Callback<List<Goods>>() {
+		postBlockRetryAction(new GoodsAction(GoodsAction.RedeemWay.REDEEM_TOKEN), new Callback<List<Goods>>() {
 			@Override
 			public void onCall(List<Goods> arg) {
 				callback.onCall(arg);
