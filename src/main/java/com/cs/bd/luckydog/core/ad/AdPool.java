@@ -20,6 +20,7 @@ import flow.frame.async.LastMsgHandler;
 import flow.frame.receiver.BaseReceiver;
 import flow.frame.receiver.NetworkReceiver;
 import flow.frame.util.DataUtil;
+import flow.frame.util.callback.Callback;
 import flow.frame.util.callback.ResultCallback;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class AdPool {
                 retryRequest(adRequester);
             }
         };
-        flow.frame.util.callback.Callback<AdRequester> resetCallback = new flow.frame.util.callback.Callback<AdRequester>() {
+        Callback<AdRequester> resetCallback = new Callback<AdRequester>() {
             @Override
             public void onCall(AdRequester adRequester) {
                 // After a reset the retry listener is attached again, and then the pool is

@@ -11,7 +11,7 @@ import flow.frame.ad.requester.LoadedAd;
 import flow.frame.util.callback.Callback;
 import flow.frame.util.callback.SimpleCallback;
 
-public class SimpleAdRequester extends flow.frame.ad.requester.AdRequester {
+public class SimpleAdRequester extends AdRequester {
 
     private OutAdLinker mLinker;
     private boolean mShowing;

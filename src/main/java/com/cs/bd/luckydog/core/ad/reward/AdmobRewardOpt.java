@@ -74,8 +74,7 @@ public class AdmobRewardOpt extends SimpleAdOpt {
     public boolean isAvailable(LoadedAd loadedAd) {
         // Availability comes only from isLoaded; there is no age limit as interstitials have. The
         // cast assumes adObj is a RewardedVideoAd.
-        RewardedVideoAd rva = (RewardedVideoAd) loadedAd.adObj;
-        return rva.isLoaded();
+        return ((RewardedVideoAd) loadedAd.adObj).isLoaded();
     }
 
     @Override

@@ -38,9 +38,9 @@ public class RedeemDialog extends Dialog implements View.OnClickListener {
         mActivity = activity;
         mPayAccountType = payAccountType;
         setContentView(R.layout.dialog_redeem);
-        mUserInfo = (EditText) findViewById(R.id.et_user_info);
-        mPayAccount = (EditText) findViewById(R.id.et_pay_account);
-        mImage = (TextView) findViewById(R.id.tv_image);
+        mUserInfo = findViewById(R.id.et_user_info);
+        mPayAccount = findViewById(R.id.et_pay_account);
+        mImage = findViewById(R.id.tv_image);
         mImage.setOnClickListener(this);
         findViewById(R.id.btn_submit).setOnClickListener(this);
     }
